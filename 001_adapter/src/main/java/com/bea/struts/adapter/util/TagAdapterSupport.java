@@ -1,6 +1,7 @@
 package com.bea.struts.adapter.util;
 
 import com.bea.struts.adapter.taglib.html.TagAdapter;
+import com.bea.struts.adapter.util.rewriter.StyleRewriter;
 import com.bea.struts.adapter.util.rewriter.URLRewriterService;
 
 import javax.servlet.jsp.JspException;
@@ -30,5 +31,22 @@ public class TagAdapterSupport {
      public static void rewriteParamName(StringBuffer results, String paramName, PageContext pageContext)
     {
         	results.append(URLRewriterService.rewriteName(pageContext.getServletContext(), pageContext.getRequest(), paramName));
+    }
+
+    /**
+     * Puts the rewritten name in place of the one that Struts wrote into the input element, then
+     * scopes the element's id. Struts writes a name only when the property is set.
+     */
+    public static String rewriteInputElement(TagAdapter tag, String element, String property, PageContext pageContext, boolean indexed, String indexName)
+    throws JspException {
+        String result = element;
+        if (property != null) {
+            int nameStart = element.indexOf(" name=\"") + 7;
+            StringBuffer results = new StringBuffer(element.substring(0, nameStart));
+            rewriteParamName(tag, results, property, pageContext, indexed, indexName);
+            results.append(element.substring(element.indexOf('"', nameStart)));
+            result = results.toString();
+        }
+        return StyleRewriter.scopeId(pageContext.getServletContext(), pageContext.getRequest(), result);
     }
 }

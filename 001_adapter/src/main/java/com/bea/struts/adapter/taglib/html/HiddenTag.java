@@ -1,0 +1,19 @@
+package com.bea.struts.adapter.taglib.html;
+
+import com.bea.struts.adapter.util.TagAdapterSupport;
+
+import javax.servlet.jsp.JspException;
+
+/**
+ * Renders the Struts hidden field with its name rewritten and its id scoped.
+ */
+public class HiddenTag
+        extends org.apache.struts.taglib.html.HiddenTag implements TagAdapter {
+    protected String renderInputElement() throws JspException {
+        return TagAdapterSupport.rewriteInputElement(this, super.renderInputElement(), property, pageContext, indexed, name);
+    }
+
+    public void adaptPrepareIndex(StringBuffer handlers, String name) throws JspException {
+        prepareIndex(handlers, name);
+    }
+}
