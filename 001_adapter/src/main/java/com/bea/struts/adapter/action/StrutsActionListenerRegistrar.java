@@ -17,7 +17,7 @@ import org.apache.struts.action.ActionMapping;
 public class StrutsActionListenerRegistrar {
     private static final StrutsActionListenerRegistrar instance = new StrutsActionListenerRegistrar();
 
-    private List<StrutsActionListener> listeners = new CopyOnWriteArrayList<StrutsActionListener>();
+    private final List<StrutsActionListener> listeners = new CopyOnWriteArrayList<StrutsActionListener>();
 
     public static StrutsActionListenerRegistrar getInstance() {
         return instance;

@@ -41,7 +41,8 @@ public class TagAdapterSupport {
     throws JspException {
         String result = element;
         if (property != null) {
-            int nameStart = element.indexOf(" name=\"") + 7;
+            String nameAttribute = " name=\"";
+            int nameStart = element.indexOf(nameAttribute) + nameAttribute.length();
             StringBuffer results = new StringBuffer(element.substring(0, nameStart));
             rewriteParamName(tag, results, property, pageContext, indexed, indexName);
             results.append(element.substring(element.indexOf('"', nameStart)));
