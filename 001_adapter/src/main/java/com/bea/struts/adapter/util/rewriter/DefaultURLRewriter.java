@@ -34,16 +34,17 @@ public class DefaultURLRewriter extends URLRewriter
 		{
 			// The type must not be null here. Secure types switch to https only when the request
 			// is not already secure. Every other type, including NO_TYPE, drops back to http when
-			// the request is secure.
+			// the request is secure. A request on its protocol's usual port (80 or 443) gets the
+			// other protocol's usual port; any other port is kept.
 			if (type.equals(ACTION_SECURE) || type.equals(RESOURCE_SECURE))
 			{
 				if (!request.isSecure())
-					url = internalRewriteUrl(url, "https", request.getServerPort(), request.getServerName());
+					url = internalRewriteUrl(url, "https", (request.getServerPort() == 80) ? 443 : request.getServerPort(), request.getServerName());
 			}
 			else
 			{
 				if (request.isSecure())
-					url = internalRewriteUrl(url, "http", request.getServerPort(), request.getServerName());
+					url = internalRewriteUrl(url, "http", (request.getServerPort() == 443) ? 80 : request.getServerPort(), request.getServerName());
 			}
 		}
         

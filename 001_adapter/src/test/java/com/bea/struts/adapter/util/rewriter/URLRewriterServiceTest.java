@@ -71,6 +71,12 @@ public class URLRewriterServiceTest {
         request.setSecure(true);
         assertEquals("http://host:8443/a.do", rewriteURL("/a.do", URLRewriter.NO_TYPE));
         assertEquals("/a.do", rewriteURL("/a.do", URLRewriter.ACTION_SECURE));
+
+        request.setServerPort(443);
+        assertEquals("http://host:80/a.do", rewriteURL("/a.do", URLRewriter.NO_TYPE));
+        request.setSecure(false);
+        request.setServerPort(80);
+        assertEquals("https://host:443/a.do", rewriteURL("/a.do", URLRewriter.ACTION_SECURE));
     }
 
     @Test
@@ -89,7 +95,7 @@ public class URLRewriterServiceTest {
     @Test
     public void responseEncodesByDefault() {
         response = new MockHttpServletResponse() {
-            public String encodeRedirectURL(String url) {
+            public String encodeURL(String url) {
                 return url + ";s=1";
             }
         };
