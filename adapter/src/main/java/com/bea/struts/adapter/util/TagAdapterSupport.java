@@ -16,10 +16,10 @@ public class TagAdapterSupport {
     public static void rewriteParamName(TagAdapter tag, StringBuffer results, String paramName, PageContext pageContext, boolean indexed, String indexName)
     throws JspException {
         if (indexed) {
-				StringBuffer temp = new StringBuffer();
-				tag.adaptPrepareIndex(temp, indexName);
-			temp.append(paramName);
-        	results.append(URLRewriterService.rewriteName(pageContext.getServletContext(), pageContext.getRequest(), temp.toString()));
+				StringBuffer indexedName = new StringBuffer();
+				tag.adaptPrepareIndex(indexedName, indexName);
+			indexedName.append(paramName);
+        	results.append(URLRewriterService.rewriteName(pageContext.getServletContext(), pageContext.getRequest(), indexedName.toString()));
 		} else {
         	results.append(URLRewriterService.rewriteName(pageContext.getServletContext(), pageContext.getRequest(), paramName));
 		}

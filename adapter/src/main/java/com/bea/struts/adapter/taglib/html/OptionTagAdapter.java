@@ -15,10 +15,8 @@ public class OptionTagAdapter
      */
     protected String renderOptionElement() throws JspException {
 
-        String superRenderOptionElement = super.renderOptionElement();
-
         // The complete element rendered by Struts is passed through StyleRewriter.scopeId for this
         // request before being returned.
-        return StyleRewriter.scopeId(pageContext.getServletContext(), pageContext.getRequest(), superRenderOptionElement);
+        return StyleRewriter.scopeId(pageContext.getServletContext(), pageContext.getRequest(), super.renderOptionElement());
     }
 }

@@ -77,7 +77,7 @@ public class URLRewriterService {
             // When encoding, the response must be an HttpServletResponse. The container may append
             // session tracking to the URL.
             HttpServletResponse httpResponse = (HttpServletResponse)response;
-            rewrittenURL = httpResponse.encodeURL(rewrittenURL.toString());
+            rewrittenURL = httpResponse.encodeURL(rewrittenURL);
 		}
 
 		return rewrittenURL;
